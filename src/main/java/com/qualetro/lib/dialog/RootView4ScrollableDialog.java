@@ -105,11 +105,11 @@ public class RootView4ScrollableDialog extends RelativeLayout {
         super.onDraw(canvas);
 
         if (showTopDivider) {
-            int top = getTop();
+            int top = 0;
             canvas.drawRect(0F, top, getMeasuredWidth(), top + dividerHeight, dividerPaint);
         }
         if (showBottomDivider) {
-            int bottom = getBottom();
+            int bottom = getHeight();
             canvas.drawRect(0F, bottom - dividerHeight, getMeasuredWidth(), bottom, dividerPaint);
         }
     }
@@ -128,9 +128,13 @@ public class RootView4ScrollableDialog extends RelativeLayout {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Places the ScrollView at the top at its measured height; no other child is laid out
-        // here.
-        scrollView.layout(l, t, r, t + scrollView.getMeasuredHeight());
+        // Places the ScrollView at the top at its measured height, in this view's own coordinates;
+        // no other child is laid out here. Without a ScrollView, RelativeLayout lays out the rest.
+        if (scrollView == null) {
+            super.onLayout(changed, l, t, r, b);
+        } else {
+            scrollView.layout(0, 0, r - l, scrollView.getMeasuredHeight());
+        }
         if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             updateDividers();
         }

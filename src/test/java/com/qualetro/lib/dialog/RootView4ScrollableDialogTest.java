@@ -66,7 +66,7 @@ public class RootView4ScrollableDialogTest {
     }
 
     private static String[] drawn(RootView4ScrollableDialog root) {
-        DividerCanvas canvas = new DividerCanvas(root.getBottom());
+        DividerCanvas canvas = new DividerCanvas(root.getHeight());
         root.onDraw(canvas);
         return canvas.dividers.toArray(new String[0]);
     }
@@ -98,6 +98,34 @@ public class RootView4ScrollableDialogTest {
         assertArrayEquals(new String[]{"bottom " + Integer.toHexString(
                 activity.getColor(R.color.dialog_divider_color_light))},
                 drawn(show("true", 1000)));
+    }
+
+    @Test
+    public void rootAtAnOffsetLaysOutAndDrawsInItsOwnCoordinates() {
+        RootView4ScrollableDialog root = show("false", 1000);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) root.getLayoutParams();
+        params.setMargins(30, 50, 0, 0);
+        root.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(50, root.getTop());
+        assertEquals(0, scrollView.getTop());
+        assertEquals(0, scrollView.getLeft());
+        assertEquals(root.getWidth(), scrollView.getRight());
+        String color = Integer.toHexString(activity.getColor(R.color.dialog_divider_color));
+        assertArrayEquals(new String[]{"top " + color, "bottom " + color},
+                drawnAfterScrollTo(root, 100));
+    }
+
+    @Test
+    public void rootWithoutAScrollViewLaysOutItsChildren() {
+        RootView4ScrollableDialog root = new RootView4ScrollableDialog(activity);
+        View child = new View(activity);
+        root.addView(child, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, 40));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40, child.getHeight());
+        assertArrayEquals(new String[0], drawn(root));
     }
 
     @Test
