@@ -63,9 +63,9 @@ public class MainActivity extends Activity {
         // The UNINSTALL_PACKAGE action is used from Ice Cream Sandwich on and DELETE before it.
         // Both take a "package:" URI.
         if (SdkVersion.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            intent.setAction("android.intent.action.UNINSTALL_PACKAGE");
+            intent.setAction(Intent.ACTION_UNINSTALL_PACKAGE);
         } else {// 兼容老版本
-            intent.setAction("android.intent.action.DELETE");
+            intent.setAction(Intent.ACTION_DELETE);
         }
         intent.setData(Uri.parse("package:" + packageName));
         startActivity(intent);
