@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
      * 初始化控件。
      */
     private void initViews() {
-        statusView = (TextView) findViewById(R.id.tv_status);
+        statusView = findViewById(R.id.tv_status);
         statusView.setOnClickListener(new StatusClickListener(this));
         initSwitch();
 
@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void initSwitch() {
-        sleepSwitch = (Switch) findViewById(R.id.switch_run);
+        sleepSwitch = findViewById(R.id.switch_run);
         // The initial state is set before the listener is attached, so it does not trigger a
         // toggle or toast.
         sleepSwitch.setChecked(isSleepIconEnabled());
@@ -217,7 +217,7 @@ public class MainActivity extends Activity {
         // Flips visibility on each call.
         aboutLayout.setVisibility(aboutLayout.getVisibility() == View.VISIBLE ?
                 View.GONE : View.VISIBLE);
-        TextView aboutView = (TextView) findViewById(R.id.tv_about);
+        TextView aboutView = findViewById(R.id.tv_about);
         // Empty text marks the first call, so the about text is formatted only once.
         // LinkMovementMethod makes its links clickable.
         if (aboutView.getText().length() == 0) {
