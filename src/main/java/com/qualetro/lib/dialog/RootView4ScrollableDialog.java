@@ -18,7 +18,7 @@ import android.widget.ScrollView;
  */
 
 public class RootView4ScrollableDialog extends RelativeLayout {
-    private static final int SDK_INT = android.os.Build.VERSION.SDK_INT;
+    private static final int SDK_INT = Build.VERSION.SDK_INT;
 
     ScrollView scrollView = null;
     View content = null;
@@ -105,8 +105,7 @@ public class RootView4ScrollableDialog extends RelativeLayout {
         super.onDraw(canvas);
 
         if (showTopDivider) {
-            int top = 0;
-            canvas.drawRect(0F, top, getMeasuredWidth(), top + dividerHeight, dividerPaint);
+            canvas.drawRect(0F, 0, getMeasuredWidth(), dividerHeight, dividerPaint);
         }
         if (showBottomDivider) {
             int bottom = getHeight();
