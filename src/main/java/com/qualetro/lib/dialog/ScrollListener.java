@@ -7,21 +7,21 @@ import android.view.ViewTreeObserver;
  */
 
 class ScrollListener implements ViewTreeObserver.OnScrollChangedListener {
-    final RootView4ScrollableDialog dialog;
+    final RootView4ScrollableDialog rootView;
 
-    ScrollListener(RootView4ScrollableDialog dialog) {
-        this.dialog = dialog;
+    ScrollListener(RootView4ScrollableDialog rootView) {
+        this.rootView = rootView;
     }
 
     @Override
     public void onScrollChanged() {
         // The top divider shows once content scrolls under the top padding. The bottom divider
         // shows while content still extends past the visible bottom edge.
-        dialog.showTopDivider = (dialog.scrollView.getScrollY()
-                + dialog.scrollView.getPaddingTop()) > dialog.content.getTop();
-        dialog.showBottomDivider = (dialog.scrollView.getScrollY()
-                + dialog.scrollView.getHeight() - dialog.scrollView.getPaddingBottom())
-                < dialog.content.getBottom();
-        dialog.invalidate();
+        rootView.showTopDivider = (rootView.scrollView.getScrollY()
+                + rootView.scrollView.getPaddingTop()) > rootView.content.getTop();
+        rootView.showBottomDivider = (rootView.scrollView.getScrollY()
+                + rootView.scrollView.getHeight() - rootView.scrollView.getPaddingBottom())
+                < rootView.content.getBottom();
+        rootView.invalidate();
     }
 }
